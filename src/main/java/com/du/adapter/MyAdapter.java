@@ -16,6 +16,7 @@ import com.du.bean.Advent;
 import com.du.bean.GoodsList;
 import com.du.mall.GoodsActivity;
 import com.du.miai.R;
+import com.du.util.CommonText;
 import com.du.util.GlideImageLoader;
 import com.du.util.LoadImageUtil;
 import com.youth.banner.Banner;
@@ -210,22 +211,22 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                     Intent intent = new Intent(ctx, GoodsActivity.class);
                     switch (index) {
                         case 0:
-                            intent.putExtra("goods_url", "https://weidian.com/item_classes.html?userid=1000000000&c=121012918&des=%E9%81%BF%E5%AD%95%E5%A5%97&wfr=qfriend");
+                            intent.putExtra("goods_url", CommonText.genre1);
                             break;
                         case 1:
-                            intent.putExtra("goods_url", "http://weidian.com/item_classes.html?userid=1000000000&c=121012969&des=%E6%83%85%E8%B6%A3%E5%86%85%E8%A1%A3&wfr=qfriend\n");
+                            intent.putExtra("goods_url", CommonText.genre2);
                             break;
                         case 2:
-                            intent.putExtra("goods_url", "http://weidian.com/item_classes.html?userid=1000000000&c=121012970&des=%E5%A5%B3%E6%80%A7%E7%8E%A9%E5%85%B7&wfr=qfriend\n");
+                            intent.putExtra("goods_url", CommonText.genre3);
                             break;
                         case 3:
-                            intent.putExtra("goods_url", "http://weidian.com/item_classes.html?userid=1000000000&c=121012940&des=%E7%94%B7%E6%80%A7%E7%8E%A9%E5%85%B7&wfr=qfriend\n");
+                            intent.putExtra("goods_url", CommonText.genre4);
                             break;
                         case 4:
-                            intent.putExtra("goods_url", "http://weidian.com/item_classes.html?userid=1000000000&c=121012971&des=%E5%BB%B6%E6%97%B6%E5%82%AC%E6%83%85&wfr=qfriend\n");
+                            intent.putExtra("goods_url", CommonText.genre5);
                             break;
                         case 5:
-                            intent.putExtra("goods_url", "http://weidian.com/item_classes.html?userid=1000000000&c=121012972&des=%E6%B6%A6%E6%BB%91%E8%B0%83%E6%83%85&wfr=qfriend\n");
+                            intent.putExtra("goods_url", CommonText.genre6);
                             break;
                     }
                     ctx.startActivity(intent);

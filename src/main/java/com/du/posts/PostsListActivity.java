@@ -156,9 +156,9 @@ public class PostsListActivity extends BaseActivity implements SwipeRefreshLayou
                 e.printStackTrace();
             }
             query.addWhereLessThanOrEqualTo("createdAt", new BmobDate(d));//时间
-            // Skip is one less than the page start; for example curPage 2 with limit 5 skips 9 and
+            // Skips the whole pages already shown; for example curPage 2 with limit 5 skips 10 and
             // returns rows 10 to 14.
-            query.setSkip(curPage * limit - 1);
+            query.setSkip(curPage * limit);
         } else {
             // A refresh starts again from the first page.
             curPage = 0;

@@ -240,8 +240,8 @@ public class HttpManager {
             }
             BmobDate bmobDate = new BmobDate(date);
             eq2.addWhereLessThanOrEqualTo("createdAt", bmobDate);
-            // Page n skips n*10-1 rows; for example, skip 2 gives 19.
-            eq2.setSkip(skip * 10 - 1);
+            // Page n skips n*10 rows; for example, skip 2 gives 20.
+            eq2.setSkip(skip * 10);
         } else {
             eq2.setSkip(0);
         }
