@@ -50,13 +50,13 @@ public class AppFlowTest {
         MainFragmentActivity main = TestSupport.main();
         assertTrue(main.findViewById(R.id.r2).isSelected() || ((android.widget.RadioButton) main.findViewById(R.id.r2)).isChecked());
         assertShown(main, CommunityFragment.class);
-        main.findViewById(R.id.r3).performClick();
+        TestSupport.click(main.findViewById(R.id.r3));
         TestSupport.idle();
         assertShown(main, BuyCarFragment.class);
-        main.findViewById(R.id.r4).performClick();
+        TestSupport.click(main.findViewById(R.id.r4));
         TestSupport.idle();
         assertShown(main, MyFragment.class);
-        main.findViewById(R.id.r2).performClick();
+        TestSupport.click(main.findViewById(R.id.r2));
         TestSupport.idle();
         assertShown(main, CommunityFragment.class);
     }
@@ -78,12 +78,12 @@ public class AppFlowTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.cancel).performClick();
+        TestSupport.click(dialog.findViewById(R.id.cancel));
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.ensure));
         assertTrue(other.isFinishing());
         assertTrue(main.isFinishing());
     }
