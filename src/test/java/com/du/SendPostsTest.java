@@ -53,7 +53,7 @@ public class SendPostsTest {
 
     @Test
     public void newPostUploadsItsImagesAddsPointsAndWaitsForCheck() throws Exception {
-        TestSupport.main();
+        TestSupport.data();
         TestSupport.login("uSeRccc3", "阿强");
         SendPostsActivity send = Robolectric.buildActivity(SendPostsActivity.class).setup().get();
 

@@ -28,10 +28,15 @@ public final class TestSupport {
 
     /** The main screen as the splash opens it, with the stand-in's sample data loaded. */
     public static MainFragmentActivity main() {
-        Bmob.initialize(MyApplication.AppContext, "YOUR_BMOB_APP_ID");
+        data();
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         idle();
         return main;
+    }
+
+    /** The stand-in's sample data, as the splash loads it. */
+    public static void data() {
+        Bmob.initialize(MyApplication.AppContext, "YOUR_BMOB_APP_ID");
     }
 
     public static void idle() {
