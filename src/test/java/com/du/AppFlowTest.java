@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.widget.RadioButton;
 
 import com.du.fragment.BuyCarFragment;
 import com.du.fragment.CommunityFragment;
@@ -48,7 +49,7 @@ public class AppFlowTest {
     @Test
     public void eachTabShowsItsFragmentAndHidesTheOthers() {
         MainFragmentActivity main = TestSupport.main();
-        assertTrue(main.findViewById(R.id.r2).isSelected() || ((android.widget.RadioButton) main.findViewById(R.id.r2)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.r2)).isChecked());
         assertShown(main, CommunityFragment.class);
         TestSupport.click(main.findViewById(R.id.r3));
         TestSupport.idle();
