@@ -15,8 +15,6 @@ import cn.bmob.v3.listener.QueryListener;
 
 import com.du.Advents.AdventsActivity;
 import com.du.bean.ArticleList;
-import com.du.bean.ReplyOne;
-import com.du.bean.User;
 import com.du.miai.MainFragmentActivity;
 import com.du.miai.R;
 import com.du.posts.PostContentActivity;
@@ -37,10 +35,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4 boards, J5 posts, J6 post, J7 reply, and the rules they rest on. */

@@ -103,8 +103,8 @@ public class BmobFile implements Serializable {
     /** Removes the stored file that url names; an error when the store holds none. */
     public void delete(final UpdateListener listener) {
         Uri uri = url == null ? null : Uri.parse(url);
-        boolean deleted = uri != null && "file".equals(uri.getScheme())
-                && store().equals(new File(uri.getPath()).getParentFile()) && new File(uri.getPath()).delete();
+        File stored = uri != null && "file".equals(uri.getScheme()) ? new File(uri.getPath()) : null;
+        boolean deleted = stored != null && store().equals(stored.getParentFile()) && stored.delete();
         final BmobException error = deleted ? null : new BmobException(20003, "no stored file at " + url);
         Bmob.post(new Runnable() {
             @Override
