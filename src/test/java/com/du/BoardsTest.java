@@ -12,9 +12,11 @@ import android.widget.TextView;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
+import cn.bmob.v3.listener.SaveListener;
 
 import com.du.Advents.AdventsActivity;
 import com.du.bean.ArticleList;
+import com.du.bean.User;
 import com.du.miai.MainFragmentActivity;
 import com.du.miai.R;
 import com.du.posts.PostContentActivity;
@@ -190,7 +192,16 @@ public class BoardsTest {
 
     @Test
     public void replySavesAddsPointsAndCountAndShowsFirst() {
-        TestSupport.login("uSeRccc3", "阿强");
+        // A replier who has not set a sex yet, as a new registration leaves it.
+        User fresh = new User();
+        fresh.setNick_name("新人");
+        fresh.setUser_level("1");
+        fresh.save(new SaveListener<String>() {
+            @Override
+            public void done(String objectId, BmobException e) {
+            }
+        });
+        TestSupport.login(fresh.getObjectId(), "新人");
         PostContentActivity post = post("q5HDEEER", 0);
         EditText replay = (EditText) post.findViewById(R.id.replay);
         TestSupport.click(post.findViewById(R.id.submit));
@@ -203,8 +214,9 @@ public class BoardsTest {
         assertEquals("评论成功！❤ +5", ShadowToast.getTextOfLatestToast());
         RecyclerView recycler = (RecyclerView) post.findViewById(R.id.recyclerView);
         assertEquals("说得好", replies(recycler).get(0));
-        assertEquals("6", TestSupport.user("uSeRccc3").getUser_level());
+        assertEquals("6", TestSupport.user(fresh.getObjectId()).getUser_level());
         assertEquals("13", article("pOsT0006").getReplyNumber());
+        assertEquals("说得好", replies((RecyclerView) post("q5HDEEER", 0).findViewById(R.id.recyclerView)).get(0));
     }
 
     @Test

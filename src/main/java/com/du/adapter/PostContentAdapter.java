@@ -175,7 +175,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
                 // text.
                 holder.reply_level.setText(""+ CommonUtil.level(ro.getReplyser().getUser_level()));
                 //基础风格
-                if(ro.getReplyser().getUser_sex().equals("女") ){
+                if("女".equals(ro.getReplyser().getUser_sex()) ){
                     holder.reply_ll.setBackgroundColor(ctx.getResources().getColor(R.color.pink));
                     holder.replay_img.setImageResource(R.drawable.own_sex_girl);
                 }else {
