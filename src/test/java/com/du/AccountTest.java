@@ -33,9 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,16 +154,17 @@ public class AccountTest {
         assertEquals("女", saved.getUser_sex());
         assertEquals("已婚", saved.getLove_state());
         assertEquals("小明", saved.getNick_name());
+
+        UserDataActivity reopened = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        assertEquals("26", text(reopened, R.id.age));
+        assertEquals("女", text(reopened, R.id.sex));
+        assertEquals("已婚", text(reopened, R.id.state));
     }
 
     @Test
-    public void headAsksThePermissionsAndOpensCameraThenCropWithProviderUris() {
+    public void headOpensCameraThenCropWithProviderUris() {
         UserDataActivity data = profile();
         TestSupport.click(data.findViewById(R.id.head));
-        ShadowActivity.PermissionsRequest asked = shadowOf(data).getLastRequestedPermission();
-        assertEquals(6, asked.requestCode);
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
-
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.take_photo));
         ShadowActivity.IntentForResult camera = shadowOf(data).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -180,26 +183,32 @@ public class AccountTest {
     }
 
     @Test
-    public void grantedPermissionsSucceedAndADenialOffersTheSettings() {
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    public void headAsksThePermissionsAtOnceAndADenialOffersTheSettings() {
+        String[] wanted = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         UserDataActivity data = profile();
-        data.requestPermission(new String[]{Manifest.permission.CAMERA}, 3);
-        assertNull(shadowOf(data).getLastRequestedPermission());
+        TestSupport.click(data.findViewById(R.id.head));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ShadowActivity.PermissionsRequest asked = shadowOf(data).getLastRequestedPermission();
+        assertArrayEquals(wanted, asked.requestedPermissions);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        data.onRequestPermissionsResult(asked.requestCode, wanted, new int[]{granted, granted, granted});
         assertTrue(logged("获取权限成功=3"));
+        assertSame(choice, ShadowDialog.getLatestDialog());
 
-        data.requestPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
-        assertEquals(6, shadowOf(data).getLastRequestedPermission().requestCode);
-        shadowOf(data).clearNextStartedActivities();
-        data.onRequestPermissionsResult(6, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(logged("获取权限失败=6"));
+        data.onRequestPermissionsResult(asked.requestCode, wanted, new int[]{PackageManager.PERMISSION_DENIED, granted, granted});
+        assertTrue(logged("获取权限失败=3"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        shadowOf(data).clearNextStartedActivities();
         TestSupport.click(((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
         TestSupport.idle();
         Intent settings = shadowOf(data).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.du.miai", settings.getDataString());
+
+        shadowOf(data.getApplication()).grantPermissions(wanted);
+        TestSupport.click(data.findViewById(R.id.head));
+        assertSame(asked, shadowOf(data).getLastRequestedPermission());
     }
 
     private static boolean logged(String message) {

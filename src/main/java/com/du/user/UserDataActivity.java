@@ -153,12 +153,10 @@ public class UserDataActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                // These codes (3, 2, 6) are permission request codes, separate from the activity
-                // result codes in onActivityResult, even though 3 and 2 share numbers. All three
-                // are requested every time the dialog opens, before either option is tapped.
-                requestPermission(new String[]{Manifest.permission.CAMERA}, 3);
-                requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
-                requestPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
+                // 3 is a permission request code, separate from the activity result codes in
+                // onActivityResult. The three permissions go in one request, as the system serves
+                // one at a time, each time the dialog opens, before either option is tapped.
+                requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
 
                 takePhotoView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -286,7 +284,16 @@ public class UserDataActivity extends BaseActivity {
                         break;
                     case 2:
                         // The screen closes only after a successful save. modifyImage sends no
-                        // message on failure, so the screen stays open then.
+                        // message on failure, so the screen stays open then. The saved values
+                        // become the stored user's, as the next screens and uploads read them.
+                        SharedPreferencesUtils.setParam(UserDataActivity.this, "userSex", sex.getText().toString());
+                        SharedPreferencesUtils.setParam(UserDataActivity.this, "age", ET_age.getText().toString());
+                        SharedPreferencesUtils.setParam(UserDataActivity.this, "height", ET_height.getText().toString());
+                        SharedPreferencesUtils.setParam(UserDataActivity.this, "userLocation", location.getText().toString());
+                        SharedPreferencesUtils.setParam(UserDataActivity.this, "loveState", state.getText().toString());
+                        if (bmobFile != null && bmobFile.getUrl() != null) {
+                            SharedPreferencesUtils.setParam(UserDataActivity.this, "userHead", bmobFile.getUrl());
+                        }
                         finish();
 
                         break;
