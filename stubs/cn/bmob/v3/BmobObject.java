@@ -13,7 +13,6 @@ import java.lang.reflect.Field;
 public class BmobObject implements Serializable {
     private String objectId;
     private String createdAt;
-    private String updatedAt;
 
     public String getObjectId() {
         return objectId;
@@ -29,7 +28,7 @@ public class BmobObject implements Serializable {
 
     public void save(final SaveListener<String> listener) {
         objectId = Bmob.newId();
-        createdAt = updatedAt = Bmob.now();
+        createdAt = Bmob.now();
         BmobObject row = Bmob.copy(this);
         for (Field field : Bmob.fields(getClass())) {
             Bmob.set(row, field, Bmob.get(row, field));
@@ -55,7 +54,6 @@ public class BmobObject implements Serializable {
                     Bmob.set(row, field, Bmob.copy(value));
                 }
             }
-            row.updatedAt = Bmob.now();
         }
         Bmob.post(new Runnable() {
             @Override

@@ -55,7 +55,7 @@ public class Banner extends FrameLayout {
         });
     }
 
-    /** The style code is kept; this stand-in always shows the title bar. */
+    /** The style code is ignored; this stand-in always shows the title bar. */
     public Banner setBannerStyle(int bannerStyle) {
         return this;
     }

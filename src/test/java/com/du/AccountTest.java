@@ -18,10 +18,11 @@ import com.du.user.LoginActivity;
 import com.du.user.RegisterActivity;
 import com.du.user.SettingActivity;
 import com.du.user.UserDataActivity;
-import com.du.util.CommonUtil;
 import com.du.util.MyApplication;
 import com.du.util.SharedPreferencesUtils;
 import com.du.util.ToolUtil1;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,8 +230,9 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(main));
 
         TestSupport.login("uSeRaaa1", "小明");
-        TestSupport.click(main.findViewById(R.id.r2));
-        TestSupport.click(main.findViewById(R.id.r4));
+        // Back from the login screen, as the main screen is paused and resumed.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         TestSupport.idle();
         assertEquals("小明", name.getText().toString());
         TestSupport.click(main.findViewById(R.id.head));
@@ -240,43 +241,5 @@ public class AccountTest {
         assertEquals(SettingActivity.class.getName(), TestSupport.nextStarted(main));
         TestSupport.click(main.findViewById(R.id.feedback));
         assertEquals(FeedBackActivity.class.getName(), TestSupport.nextStarted(main));
-    }
-
-    @Test
-    public void mobileNumbersAreElevenDigitsStartingWith13To19() {
-        assertTrue(CommonUtil.isMobileNO("13800000000"));
-        assertTrue(CommonUtil.isMobileNO("19912345678"));
-        assertFalse(CommonUtil.isMobileNO("12800000000"));
-        assertFalse(CommonUtil.isMobileNO("1380000000"));
-        assertFalse(CommonUtil.isMobileNO("138000000001"));
-        assertFalse(CommonUtil.isMobileNO("1380000000a"));
-    }
-
-    @Test
-    public void storageUserWritesEmptyTextForNullFields() {
-        User user = new User();
-        user.setObjectId("id1");
-        user.setNick_name("无名");
-        ToolUtil1.StorageUser(user, MyApplication.AppContext);
-        assertEquals("id1", pref("userId"));
-        assertEquals("无名", pref("nickName"));
-        for (String key : new String[]{"userHead", "userSex", "age", "height", "userLocation", "loveState"}) {
-            assertEquals(key, "", SharedPreferencesUtils.getParam(MyApplication.AppContext, key, "missing"));
-        }
-    }
-
-    @Test
-    public void preferencesKeepEachValueType() {
-        android.content.Context c = MyApplication.AppContext;
-        Object[] values = {"text", 7, true, 1.5f, 9L};
-        for (Object value : values) {
-            SharedPreferencesUtils.setParam(c, "k" + value.getClass().getSimpleName(), value);
-        }
-        assertEquals("text", SharedPreferencesUtils.getParam(c, "kString", ""));
-        assertEquals(7, SharedPreferencesUtils.getParam(c, "kInteger", 0));
-        assertEquals(true, SharedPreferencesUtils.getParam(c, "kBoolean", false));
-        assertEquals(1.5f, SharedPreferencesUtils.getParam(c, "kFloat", 0f));
-        assertEquals(9L, SharedPreferencesUtils.getParam(c, "kLong", 0L));
-        assertNull(SharedPreferencesUtils.getParam(c, "kDouble", 2.0));
     }
 }

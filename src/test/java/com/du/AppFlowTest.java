@@ -66,7 +66,7 @@ public class AppFlowTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             // Glide adds a fragment of its own; only the tabs count.
             if (fragment.getClass().getPackage().getName().equals("com.du.fragment"))
-            assertEquals(fragment.getClass().getSimpleName(), type.isInstance(fragment), !fragment.isHidden());
+                assertEquals(fragment.getClass().getSimpleName(), type.isInstance(fragment), !fragment.isHidden());
         }
     }
 

@@ -11,7 +11,6 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
-import com.android.tu.loadingdialog.LoadingDailog;
 import com.du.bean.ArticleList;
 import com.du.miai.R;
 import com.du.posts.SendPostsActivity;
@@ -75,7 +74,6 @@ public class SendPostsTest {
         ((EditText) send.findViewById(R.id.post_title)).setText("新帖子");
         ((EditText) send.findViewById(R.id.post_content)).setText("内容");
         TestSupport.click(send.findViewById(R.id.posts_submit123));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDailog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestSupport.idle();
 

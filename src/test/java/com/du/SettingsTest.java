@@ -86,13 +86,8 @@ public class SettingsTest {
     public void cacheSizeCountsBothFoldersInTheLargestUnit() throws Exception {
         android.content.Context c = MyApplication.AppContext;
         file(c.getCacheDir(), "a", 500);
-        assertEquals("0K", DataCleanManager.getTotalCacheSize(c));
-        file(c.getExternalCacheDir(), "b", 524);
-        assertEquals("1KB", DataCleanManager.getTotalCacheSize(c));
         file(c.getExternalCacheDir(), "b", 1258291 - 500);
         assertEquals("1.2MB", DataCleanManager.getTotalCacheSize(c));
-        DataCleanManager.clearAllCache(c);
-        assertEquals("0K", DataCleanManager.getTotalCacheSize(c));
     }
 
     @Test

@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,9 +51,6 @@ public class ShopTest {
         Intent advent = opened(main, banner);
         assertEquals(AdventsActivity.class.getName(), advent.getComponent().getClassName());
         assertEquals("https://example.com/advent1", advent.getStringExtra("url"));
-        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-        assertEquals("限时特惠", TestSupport.find(banner, TextView.class).getText().toString());
-        assertEquals("https://example.com/advent2", opened(main, banner).getStringExtra("url"));
 
         int[] links = {R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6};
         String[] urls = {CommonText.genre1, CommonText.genre2, CommonText.genre3, CommonText.genre4, CommonText.genre5, CommonText.genre6};

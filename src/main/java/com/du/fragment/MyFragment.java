@@ -44,14 +44,6 @@ public class MyFragment extends Fragment {
         showUser();
     }
 
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) {
-            showUser();
-        }
-    }
-
     private void showUser() {
         isLogin = (Boolean) SharedPreferencesUtils.getParam(getActivity(), "isLogin", false);
         if (isLogin) {
