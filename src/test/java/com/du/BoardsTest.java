@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import cn.bmob.v3.listener.QueryListener;
 import cn.bmob.v3.listener.SaveListener;
 
 import com.du.Advents.AdventsActivity;
+import com.du.bean.Article;
 import com.du.bean.ArticleList;
 import com.du.bean.User;
 import com.du.miai.MainFragmentActivity;
@@ -39,6 +41,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4 boards, J5 posts, J6 post, J7 reply, and the rules they rest on. */
@@ -138,6 +142,51 @@ public class BoardsTest {
         assertEquals("pOsT0006", ((ArticleList) post.getSerializableExtra("ArticleList")).getObjectId());
     }
 
+    private static User fresh() {
+        // A user who has not set a head, sex or location yet, as a new registration leaves them.
+        User fresh = new User();
+        fresh.setNick_name("新人");
+        fresh.setUser_level("1");
+        fresh.save(new SaveListener<String>() {
+            @Override
+            public void done(String objectId, BmobException e) {
+            }
+        });
+        return fresh;
+    }
+
+    @Test
+    public void aRecycledRowShowsNothingOfThePreviousAuthor() throws Exception {
+        Article board = new Article();
+        board.setObjectId("q5HDEEER");
+        ArticleList article = new ArticleList();
+        article.setAuthor(fresh());
+        article.setAid(board);
+        article.setPosts_title("新人的帖子");
+        article.setIs_check("1");
+        article.setReplyNumber("0");
+        article.save(new SaveListener<String>() {
+            @Override
+            public void done(String objectId, BmobException e) {
+            }
+        });
+        ListView list = (ListView) board("q5HDEEER").findViewById(R.id.ListView);
+        View row = list.getAdapter().getView(1, null, list);
+        ImageView head = (ImageView) row.findViewById(R.id.head);
+        for (int i = 0; i < 500 && shadowOf(head.getDrawable()).getCreatedFromResId() == R.drawable.moren; i++) {
+            Thread.sleep(20);
+            TestSupport.idle();
+        }
+        assertEquals("北京", ((TextView) row.findViewById(R.id.location)).getText().toString());
+
+        assertSame(row, list.getAdapter().getView(0, row, list));
+        assertEquals(R.drawable.moren, shadowOf(head.getDrawable()).getCreatedFromResId());
+        assertEquals("新人", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.location)).getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.sex)).getDrawable());
+        assertNull(((ImageView) row.findViewById(R.id.level)).getDrawable());
+    }
+
     /** The post screen as a row of its board opens it. */
     private static PostContentActivity post(String aid, int row) {
         PostsListActivity posts = board(aid);
@@ -192,15 +241,7 @@ public class BoardsTest {
 
     @Test
     public void replySavesAddsPointsAndCountAndShowsFirst() {
-        // A replier who has not set a sex yet, as a new registration leaves it.
-        User fresh = new User();
-        fresh.setNick_name("新人");
-        fresh.setUser_level("1");
-        fresh.save(new SaveListener<String>() {
-            @Override
-            public void done(String objectId, BmobException e) {
-            }
-        });
+        User fresh = fresh();
         TestSupport.login(fresh.getObjectId(), "新人");
         PostContentActivity post = post("q5HDEEER", 0);
         EditText replay = (EditText) post.findViewById(R.id.replay);

@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -67,9 +69,16 @@ public class SendPostsTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(image("a.png"));
         picked.add(image("b.png"));
+        File unreadable = new File(MyApplication.AppContext.getFilesDir(), "c.png");
+        Files.write(unreadable.toPath(), "no image".getBytes());
+        picked.add(unreadable.getPath());
+        byte[] original = Files.readAllBytes(new File(picked.get(0)).toPath());
         shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", picked));
         assertNotNull(((ImageView) send.findViewById(R.id.img1)).getDrawable());
         assertNotNull(((ImageView) send.findViewById(R.id.img2)).getDrawable());
+        // The compressed copies go to the cache; the picked files stay as they were, unreadable ones too.
+        assertArrayEquals(original, Files.readAllBytes(new File(picked.get(0)).toPath()));
+        assertEquals("no image", new String(Files.readAllBytes(unreadable.toPath())));
 
         ((EditText) send.findViewById(R.id.post_title)).setText("新帖子");
         ((EditText) send.findViewById(R.id.post_content)).setText("内容");
@@ -96,8 +105,11 @@ public class SendPostsTest {
         assertEquals("WBQSlll7", post.getAid().getObjectId());
         assertEquals("0", post.getIs_check());
         assertEquals("0", post.getReplyNumber());
-        assertTrue(new File(android.net.Uri.parse(post.getPosts_image1().getUrl()).getPath()).isFile());
+        byte[] uploaded = Files.readAllBytes(new File(android.net.Uri.parse(post.getPosts_image1().getUrl()).getPath()).toPath());
+        assertEquals((byte) 0xFF, uploaded[0]);
+        assertEquals((byte) 0xD8, uploaded[1]);
         assertTrue(new File(android.net.Uri.parse(post.getPosts_image2().getUrl()).getPath()).isFile());
-        assertNull(post.getPosts_image3());
+        assertNotNull(post.getPosts_image3());
+        assertNull(post.getPosts_image4());
     }
 }

@@ -46,6 +46,7 @@ public class ShopTest {
         RecyclerView grid = (RecyclerView) shop;
         assertEquals(5, grid.getAdapter().getItemCount());
 
+        // The stand-in's first advent has no image yet, so the banner starts at the second.
         Banner banner = (Banner) grid.findViewById(R.id.banner);
         assertEquals("新人专享", TestSupport.find(banner, TextView.class).getText().toString());
         Intent advent = opened(main, banner);

@@ -68,9 +68,8 @@ public class CardListAdapter extends BaseAdapter {
 
         ViewHolder vh;
 
-        // A recycled row keeps whatever the previous item set; every field is rebound below, but
-        // the ones guarded only by a null check keep stale text or images when the new item's
-        // value is null.
+        // A recycled row keeps whatever the previous item set, so every field is rebound below,
+        // cleared when the new item has no value for it.
         if (v == null) {
             vh = new ViewHolder();
 
@@ -103,10 +102,14 @@ public class CardListAdapter extends BaseAdapter {
 
         if (al.getPosts_title() != null) {
             vh.title.setText(al.getPosts_title());
+        } else {
+            vh.title.setText("");
         }
 
         if (al.getCreatedAt() != null) {
             CommonUtil.timedif(al.getCreatedAt(), vh.time);
+        } else {
+            vh.time.setText("");
         }
 
         // An empty string is treated like null: the content view is hidden rather than shown
@@ -144,21 +147,26 @@ public class CardListAdapter extends BaseAdapter {
         // getAuthor() is dereferenced without a check; every item here must carry an author.
         if (al.getAuthor().getUser_image() != null) {
             LoadImageUtil.loadImage(vh.head, al.getAuthor().getUser_image().getUrl(), ctx);
+        } else {
+            // A null url shows the default head and drops a load still running for the last item.
+            LoadImageUtil.loadImage(vh.head, null, ctx);
         }
 
         if (al.getReplyNumber() != null) {
             vh.browse.setText(al.getReplyNumber());
+        } else {
+            vh.browse.setText("");
         }
 
-        // Sex and level are set only when both are present; otherwise the icons left by the
-        // previous item stay visible.
+        // Sex and level are set only when both are present; otherwise both icons are cleared.
+        vh.sex.setImageDrawable(null);
+        vh.level.setImageDrawable(null);
         if (al.getAuthor().getUser_sex() != null && al.getAuthor().getUser_level() != null) {
             // Any value other than "男", including unexpected strings, falls through to the female
             // icons.
             if (al.getAuthor().getUser_sex().equals("男")) {
                 vh.sex.setImageResource(R.drawable.own_sex_boy);
-                // Only results 0 to 10 have an icon; any other result leaves the level image
-                // unchanged from the last bind.
+                // Only results 0 to 10 have an icon; any other result leaves the level image empty.
                 switch (CommonUtil.level(al.getAuthor().getUser_level())) {
                     case 0:
                         vh.level.setImageResource(R.drawable.level_male_0);
@@ -236,10 +244,14 @@ public class CardListAdapter extends BaseAdapter {
 
         if (al.getAuthor().getNick_name() != null) {
             vh.user_name.setText(al.getAuthor().getNick_name());
+        } else {
+            vh.user_name.setText("");
         }
 
         if (al.getAuthor().getUser_location() != null) {
             vh.location.setText(al.getAuthor().getUser_location());
+        } else {
+            vh.location.setText("");
         }
 
         // The listener is replaced on every bind, so a reused row never opens a stale article.

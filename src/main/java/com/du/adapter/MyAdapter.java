@@ -71,13 +71,15 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
             List<String> images = new ArrayList<>();
             List<String> titles = new ArrayList<>();
-            //位置0是轮播图和分类入口,收集所有广告的图片和标题
+            final List<String> urls = new ArrayList<>();
+            //位置0是轮播图和分类入口,收集有图片的广告的图片、标题和链接
             for (Advent advent : advents) {
                 if (advent.getImage() != null) {
                     images.add(advent.getImage().getUrl());
-                }
-                if (advent.getTitle() != null) {
-                    titles.add(advent.getTitle());
+                    urls.add(advent.getUrl());
+                    if (advent.getTitle() != null) {
+                        titles.add(advent.getTitle());
+                    }
                 }
             }
             //设置样式
@@ -95,12 +97,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
             holder.banner.setOnBannerListener(
                     new OnBannerListener() {
                         // This position is the banner page index, which shadows the adapter
-                        // position; it indexes advents directly, so it assumes every advent had an
-                        // image.
+                        // position; it indexes the urls of the advents that have an image.
                         @Override
                         public void OnBannerClick(int position) {
                             Intent intent = new Intent(ctx, AdventsActivity.class);
-                            intent.putExtra("url", advents.get(position).getUrl());
+                            intent.putExtra("url", urls.get(position));
                             ctx.startActivity(intent);
                         }
                     });

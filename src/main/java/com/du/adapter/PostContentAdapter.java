@@ -185,6 +185,8 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
                 //设置头像
                 if(ro.getReplyser().getUser_image() != null){
                     LoadImageUtil.loadImage(holder.reply_head,ro.getReplyser().getUser_image().getUrl(),ctx);
+                }else{
+                    LoadImageUtil.loadImage(holder.reply_head,null,ctx);
                 }
                 //最新回复
                 if(ro.getCreatedAt() != null){

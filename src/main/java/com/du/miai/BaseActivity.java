@@ -178,8 +178,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results for any other request code are ignored here and passed only to the super call.
-        if(requestCode==REQUEST_CODE){
+        // Results for any other request code, and the empty results of a cancelled request, are
+        // ignored here and passed only to the super call.
+        if(requestCode==REQUEST_CODE && grantResults.length > 0){
             if(verificationPermissions(grantResults)){
                 permissinSucceed(REQUEST_CODE);
             }else{
@@ -190,8 +191,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private boolean verificationPermissions(int[] results){
-        // An empty result array counts as all granted, so a cancelled request is reported as
-        // success.
         for (int result : results) {
             if(result!= PackageManager.PERMISSION_GRANTED){
                 return false;

@@ -149,13 +149,15 @@ public class PostsListActivity extends BaseActivity implements SwipeRefreshLayou
             Date d = null;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                // lastTime is set only after the first successful load; until then parse fails and
-                // d stays null.
-                d = sdf.parse(lastTime);
+                // lastTime is set only after the first successful load; until then d stays null
+                // and there is no time limit.
+                d = lastTime == null ? null : sdf.parse(lastTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            query.addWhereLessThanOrEqualTo("createdAt", new BmobDate(d));//时间
+            if (d != null) {
+                query.addWhereLessThanOrEqualTo("createdAt", new BmobDate(d));//时间
+            }
             // Skips the whole pages already shown; for example curPage 2 with limit 5 skips 10 and
             // returns rows 10 to 14.
             query.setSkip(curPage * limit);
@@ -201,6 +203,10 @@ public class PostsListActivity extends BaseActivity implements SwipeRefreshLayou
                     // by one page.
                     curPage++;
                 } else {
+                    if (isLoadMore) {
+                        refreshLayout.setLoading(false);//取消上拉加载更多
+                    }
+                    showToast("加载失败：" + e.getMessage());
                     Log.i("bmob", "失败：" + e.getMessage() + "," + e.getErrorCode());
                 }
             }

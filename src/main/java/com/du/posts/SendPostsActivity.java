@@ -127,7 +127,13 @@ public class SendPostsActivity extends BaseActivity {
                 dialog = new LoadingDailog.Builder(this).
                         setMessage("提交中...").setCancelable(true).setCancelOutside(true).create();
                 dialog.show();
-                HttpManager.uploadFiles(mResults.toArray(new String[mResults.size()]), handler, userId, post_title.getText().toString(), post_content.getText().toString(), post_state);
+                // The files shown, which are the compressed copies unless the board takes originals.
+                File[] files = {file1, file2, file3, file4, file5};
+                String[] paths = new String[mResults.size()];
+                for (int i = 0; i < paths.length; i++) {
+                    paths[i] = files[i].getPath();
+                }
+                HttpManager.uploadFiles(paths, handler, userId, post_title.getText().toString(), post_content.getText().toString(), post_state);
                 break;
         }
     }
@@ -166,7 +172,8 @@ public class SendPostsActivity extends BaseActivity {
                             if (post_state.equals("0FSt3334")) {
                                 image1.setImageURI(Uri.fromFile(file1));
                             } else {
-                                image1.setImageURI(Uri.fromFile(compress(mResults.get(0), file1)));
+                                file1 = compress(mResults.get(0), new File(getCacheDir(), "1" + file1.getName()));
+                                image1.setImageURI(Uri.fromFile(file1));
                             }
                             break;
                         case 1:
@@ -174,7 +181,8 @@ public class SendPostsActivity extends BaseActivity {
                             if (post_state.equals("0FSt3334")) {
                                 image2.setImageURI(Uri.fromFile(file2));
                             } else {
-                                image2.setImageURI(Uri.fromFile(compress(mResults.get(1), file2)));
+                                file2 = compress(mResults.get(1), new File(getCacheDir(), "2" + file2.getName()));
+                                image2.setImageURI(Uri.fromFile(file2));
                             }
                             break;
                         case 2:
@@ -182,7 +190,8 @@ public class SendPostsActivity extends BaseActivity {
                             if (post_state.equals("0FSt3334")) {
                                 image3.setImageURI(Uri.fromFile(file3));
                             } else {
-                                image3.setImageURI(Uri.fromFile(compress(mResults.get(2), file3)));
+                                file3 = compress(mResults.get(2), new File(getCacheDir(), "3" + file3.getName()));
+                                image3.setImageURI(Uri.fromFile(file3));
                             }
                             break;
                         case 3:
@@ -190,7 +199,8 @@ public class SendPostsActivity extends BaseActivity {
                             if (post_state.equals("0FSt3334")) {
                                 image4.setImageURI(Uri.fromFile(file4));
                             } else {
-                                image4.setImageURI(Uri.fromFile(compress(mResults.get(3), file4)));
+                                file4 = compress(mResults.get(3), new File(getCacheDir(), "4" + file4.getName()));
+                                image4.setImageURI(Uri.fromFile(file4));
                             }
                             break;
                         case 4:
@@ -198,7 +208,8 @@ public class SendPostsActivity extends BaseActivity {
                             if (post_state.equals("0FSt3334")) {
                                 image5.setImageURI(Uri.fromFile(file5));
                             } else {
-                                image5.setImageURI(Uri.fromFile(compress(mResults.get(4), file5)));
+                                file5 = compress(mResults.get(4), new File(getCacheDir(), "5" + file5.getName()));
+                                image5.setImageURI(Uri.fromFile(file5));
                             }
                             break;
                     }
@@ -208,11 +219,15 @@ public class SendPostsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** Writes a compressed copy of the image at path to file; the original is used when that fails. */
     private File compress(String path, File file) {
         //压缩图片
         try {
             //读取图片文件
             Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null) {
+                return new File(path);
+            }
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             //压缩图片
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bufferedOutputStream);
@@ -224,7 +239,7 @@ public class SendPostsActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return new File("");
+        return new File(path);
     }
 
     private ArrayList<String> mResults = new ArrayList<>();

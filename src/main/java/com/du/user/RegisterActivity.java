@@ -118,6 +118,8 @@ public class RegisterActivity extends BaseActivity {
                     } else {
                         showToast("登录失败！");
                     }
+                } else {
+                    showToast("登录失败！");
                 }
             }
         });

@@ -28,6 +28,7 @@ import com.du.util.SharedPreferencesUtils;
 import com.du.util.SystemProgramUtils;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -321,7 +322,9 @@ public class UserDataActivity extends BaseActivity {
 
                 try {
                     Uri uri = Uri.fromFile(tupian_out);
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     head.setImageBitmap(bitmap);
 
                 } catch (Exception e) {
