@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.ViewHolder> {
 
-    public static final int TYPE_ITEM_ONE_LEFT = 0;
-    public static final int TYPE_ITEM_TWO_UP = 1;
+    public static final int TYPE_HEADER = 0;
+    public static final int TYPE_ITEM = 1;
 
     private LayoutInflater mInflater;
 
@@ -54,7 +54,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = null;
         // Only position 0 gets the image layout, as decided by getItemViewType.
-        if (viewType == TYPE_ITEM_ONE_LEFT) {
+        if (viewType == TYPE_HEADER) {
             v = mInflater.inflate(R.layout.adapter_image_community, parent, false);
         } else {
             v = mInflater.inflate(R.layout.adapter_community, parent, false);
@@ -114,9 +114,9 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
     public int getItemViewType(int position) {
         // Position 0 is the only banner row; every position from 1 on is a normal entry.
         if (position < 1)
-            return TYPE_ITEM_ONE_LEFT;
+            return TYPE_HEADER;
         else
-            return TYPE_ITEM_TWO_UP;
+            return TYPE_ITEM;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

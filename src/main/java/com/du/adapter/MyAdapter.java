@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
-    public static final int TYPE_ITEM_ONE_LEFT = 0;
-    public static final int TYPE_ITEM_TWO_UP = 1;
+    public static final int TYPE_HEADER = 0;
+    public static final int TYPE_ITEM = 1;
 
     private LayoutInflater mInflater;
 
@@ -53,7 +53,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = null;
-        if (viewType == TYPE_ITEM_ONE_LEFT) {
+        if (viewType == TYPE_HEADER) {
             //加载布局
             v = mInflater.inflate(R.layout.index_recycler1, parent, false);
         } else {
@@ -156,10 +156,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
                     switch (viewType) {
-                        case TYPE_ITEM_ONE_LEFT:
+                        case TYPE_HEADER:
                             // 2 is the full width only if the grid has two columns.
                             return 2;
-                        case TYPE_ITEM_TWO_UP:
+                        case TYPE_ITEM:
                             return 1;
                     }
                     return 1;
@@ -239,9 +239,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
     @Override
     public int getItemViewType(int position) {
         if (position < 1)
-            return TYPE_ITEM_ONE_LEFT;
+            return TYPE_HEADER;
         else
-            return TYPE_ITEM_TWO_UP;
+            return TYPE_ITEM;
     }
 
 

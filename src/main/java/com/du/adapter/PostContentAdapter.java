@@ -28,8 +28,8 @@ import java.util.List;
 public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.MyViewHolder> {
     List<ReplyOne> list;
     Context ctx;
-    public static final int TYPE_ITEM_ONE_LEFT = 0;
-    public static final int TYPE_ITEM_TWO_UP = 1;
+    public static final int TYPE_HEADER = 0;
+    public static final int TYPE_ITEM = 1;
     LayoutInflater inflater;
     ArticleList al;
 
@@ -62,7 +62,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                            int type) {
         View view;
-        if (type == TYPE_ITEM_ONE_LEFT) {
+        if (type == TYPE_HEADER) {
             view = inflater.inflate(R.layout.post_adapter_1, viewGroup, false);
         } else {
             view = inflater.inflate(R.layout.post_adapter_2, viewGroup, false);
@@ -192,8 +192,8 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
                 if(ro.getCreatedAt() != null){
                    // timedif writes the time text into replay_time and returns a code; 1 hides the
                    // recent marker and any other value shows it.
-                   int resutl =  CommonUtil.timedif(ro.getCreatedAt(),holder.replay_time);
-                    if(resutl == 1){
+                   int result =  CommonUtil.timedif(ro.getCreatedAt(),holder.replay_time);
+                    if(result == 1){
 
                     holder.recently.setVisibility(View.GONE);
                     }else{
@@ -218,9 +218,9 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
     public int getItemViewType(int position) {
         // Only position 0 is the header type; every other position is a reply.
         if (position < 1)
-            return TYPE_ITEM_ONE_LEFT;
+            return TYPE_HEADER;
         else
-            return TYPE_ITEM_TWO_UP;
+            return TYPE_ITEM;
     }
 
     /**

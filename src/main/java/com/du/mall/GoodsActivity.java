@@ -51,7 +51,7 @@ public class GoodsActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean mImmersionBar() {
+    protected boolean isImmersionBar() {
         return false;
     }
 }

@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 showBack();
             }
         }
-        if (mImmersionBar()) {
+        if (isImmersionBar()) {
             //所有子类都将继承这些相同的属性
             mImmersionBar = ImmersionBar.with(this);
             mImmersionBar.init();
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     //是否使用沉浸式状态栏
-    protected boolean mImmersionBar() {
+    protected boolean isImmersionBar() {
         return false;
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void requestPermission(String[] permissions,int requestCode){
         this.REQUEST_CODE=requestCode;
         if(checkPermissions(permissions)){
-            permissinSucceed(REQUEST_CODE);
+            permissionSucceed(REQUEST_CODE);
         }else{
             List<String> needPermissions=getPermissions(permissions);
             // Only permissions not yet granted, or ones the system would explain, are asked for
@@ -182,10 +182,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // ignored here and passed only to the super call.
         if(requestCode==REQUEST_CODE && grantResults.length > 0){
             if(verificationPermissions(grantResults)){
-                permissinSucceed(REQUEST_CODE);
+                permissionSucceed(REQUEST_CODE);
             }else{
                 permissionFailing(REQUEST_CODE);
-                showFaiingDialog();
+                showFailingDialog();
             }
         }
     }
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    private void showFaiingDialog(){
+    private void showFailingDialog(){
         new android.support.v7.app.AlertDialog.Builder(this)
                 .setTitle("消息")
                 .setMessage("当前应用无此权限，该功能暂时无法使用。如若需要，请单击确定按钮进行权限授权！")
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Log.d(TAG, "获取权限失败="+requestCode);
     }
 
-    public void permissinSucceed(int requestCode) {
+    public void permissionSucceed(int requestCode) {
         Log.d(TAG, "获取权限成功="+requestCode);
     }
 }

@@ -54,7 +54,7 @@ public class PostContentActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    protected boolean mImmersionBar() {
+    protected boolean isImmersionBar() {
         return false;
     }
 
@@ -184,9 +184,9 @@ public class PostContentActivity extends BaseActivity implements SwipeRefreshLay
                 //获得最后一个可见view的位置
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 //获得recyclerView子view的数量
-                int firstVisibleItemPosition = recyclerView.getChildCount();
+                int childCount = recyclerView.getChildCount();
                 if (RecyclerView.SCROLL_STATE_IDLE == newState && lastVisibleItemPosition == count - 1
-                        && firstVisibleItemPosition > 0) {
+                        && childCount > 0) {
                     // Every idle stop at the last item asks for the next page, even when the
                     // previous page came back empty.
                     page++;

@@ -49,7 +49,7 @@ public class PostsListActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    protected boolean mImmersionBar() {
+    protected boolean isImmersionBar() {
         return true;
     }
 
@@ -103,7 +103,7 @@ public class PostsListActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     protected void initView() {
         // The spacer takes the height of the status bar, since this screen uses the immersive bar.
-        bgView.getLayoutParams().height = CommonUtil.getStatusbarHeoght(this);
+        bgView.getLayoutParams().height = CommonUtil.getStatusBarHeight(this);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
         refreshLayout.setOnchangeListener(this);

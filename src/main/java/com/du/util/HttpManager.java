@@ -75,7 +75,7 @@ public class HttpManager {
         });
     }
 
-    public static void modifyImage(String useId, BmobFile bmobFile, Handler handler, String sex, String age, String height, String location,String state) {
+    public static void modifyImage(String userId, BmobFile bmobFile, Handler handler, String sex, String age, String height, String location,String state) {
         User user = new User();
         // A null file leaves the image field unset, so an update without a new photo keeps the
         // current image.
@@ -90,7 +90,7 @@ public class HttpManager {
         // Every profile save through here sets is_say to "1".
         user.setIs_say("1");
 
-        user.update(useId, new UpdateListener() {
+        user.update(userId, new UpdateListener() {
 
             @Override
             public void done(BmobException e) {
@@ -216,36 +216,36 @@ public class HttpManager {
 
     }
 
-    public static void queryReplayOne(Handler handler, String postsId, int skip, boolean flag, String objectId) {
+    public static void queryReplayOne(Handler handler, String postsId, int skip, boolean isLoadMore, String lastTime) {
 
         ArticleList articleList = new ArticleList();
         articleList.setObjectId(postsId);
 
-        BmobQuery<ReplyOne> eq2 = new BmobQuery<ReplyOne>();
-        eq2.addWhereEqualTo("articleList", articleList);
+        BmobQuery<ReplyOne> query = new BmobQuery<ReplyOne>();
+        query.addWhereEqualTo("articleList", articleList);
 
-        eq2.include("articleList,replyser");
+        query.include("articleList,replyser");
         //按照评论时间的降序查询该帖子下的评论
-        eq2.order("-createdAt");
-        eq2.setLimit(10);
-        // When flag is true, paging runs back from a timestamp string passed in objectId, in
+        query.order("-createdAt");
+        query.setLimit(10);
+        // When isLoadMore is true, paging runs back from the timestamp string lastTime, in
         // yyyy-MM-dd HH:mm:ss format. If parsing fails, date stays null.
-        if (flag) {
+        if (isLoadMore) {
             Date date = null;
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                date = sdf1.parse(objectId);
+                date = sdf.parse(lastTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             BmobDate bmobDate = new BmobDate(date);
-            eq2.addWhereLessThanOrEqualTo("createdAt", bmobDate);
+            query.addWhereLessThanOrEqualTo("createdAt", bmobDate);
             // Page n skips n*10 rows; for example, skip 2 gives 20.
-            eq2.setSkip(skip * 10);
+            query.setSkip(skip * 10);
         } else {
-            eq2.setSkip(0);
+            query.setSkip(0);
         }
-        eq2.findObjects(new FindListener<ReplyOne>() {
+        query.findObjects(new FindListener<ReplyOne>() {
             @Override
             public void done(List<ReplyOne> list, BmobException e) {
                 if (e == null) {
@@ -280,16 +280,16 @@ public class HttpManager {
 
         User user = new User();
         user.setObjectId(userId);
-        BmobQuery<ReplyOne> eq2 = new BmobQuery<ReplyOne>();
+        BmobQuery<ReplyOne> query = new BmobQuery<ReplyOne>();
 
-        eq2.addWhereEqualTo("articleList", articleList);
-        eq2.addWhereEqualTo("replyser", user);
+        query.addWhereEqualTo("articleList", articleList);
+        query.addWhereEqualTo("replyser", user);
 
-        eq2.include("articleList,replyser");
+        query.include("articleList,replyser");
         //按照评论时间的降序取该用户在此帖子下的最新一条评论
-        eq2.order("-createdAt");
-        eq2.setLimit(1);
-        eq2.findObjects(new FindListener<ReplyOne>() {
+        query.order("-createdAt");
+        query.setLimit(1);
+        query.findObjects(new FindListener<ReplyOne>() {
             @Override
             public void done(List<ReplyOne> list, BmobException e) {
                 if (e == null) {
@@ -312,20 +312,20 @@ public class HttpManager {
     }
 
     /**
-     * Reads user_level, which is stored as a string, adds level, and writes it back. For example,
+     * Reads user_level, which is stored as a string, adds points, and writes it back. For example,
      * "20" plus 5 becomes "25". A non-numeric value throws NumberFormatException, and nothing is
      * written.
      */
-    public static void addIntegral(int level, String objectId) {
+    public static void addIntegral(int points, String objectId) {
 
         BmobQuery<User> query = new BmobQuery<User>();
         query.getObject(objectId, new QueryListener<User>() {
             @Override
             public void done(User object, BmobException e) {
                 if (e == null) {
-                    int level1 = Integer.parseInt(object.getUser_level()) + level;
+                    int integral = Integer.parseInt(object.getUser_level()) + points;
                     User user = new User();
-                    user.setUser_level(level1 + "");
+                    user.setUser_level(integral + "");
                     user.update(objectId, new UpdateListener() {
 
                         @Override
@@ -353,9 +353,9 @@ public class HttpManager {
             public void done(ArticleList object, BmobException e) {
                 if (e == null) {
                     // Same read-and-write for the reply count: "3" becomes "4".
-                    int level1 = Integer.parseInt(object.getReplyNumber()) + 1;
+                    int replyNumber = Integer.parseInt(object.getReplyNumber()) + 1;
                     ArticleList articleList = new ArticleList();
-                    articleList.setReplyNumber(level1 + "");
+                    articleList.setReplyNumber(replyNumber + "");
                     articleList.update(objectId, new UpdateListener() {
 
                         @Override
