@@ -77,19 +77,19 @@ public class CardListAdapter extends BaseAdapter {
             // applied.
             v = lf.inflate(R.layout.adapter_card_list_layout, null);
 
-            vh.ll = (LinearLayout) v.findViewById(R.id.ll);
-            vh.img1 = (ImageView) v.findViewById(R.id.img1);
-            vh.img2 = (ImageView) v.findViewById(R.id.img2);
-            vh.img3 = (ImageView) v.findViewById(R.id.img3);
-            vh.sex = (ImageView) v.findViewById(R.id.sex);
-            vh.level = (ImageView) v.findViewById(R.id.level);
-            vh.head = (CircularView70) v.findViewById(R.id.head);
-            vh.title = (TextView) v.findViewById(R.id.title);
-            vh.time = (TextView) v.findViewById(R.id.time);
-            vh.browse = (TextView) v.findViewById(R.id.browse);
-            vh.content = (TextView) v.findViewById(R.id.content);
-            vh.user_name = (TextView) v.findViewById(R.id.user_name);
-            vh.location = (TextView) v.findViewById(R.id.location);
+            vh.ll = v.findViewById(R.id.ll);
+            vh.img1 = v.findViewById(R.id.img1);
+            vh.img2 = v.findViewById(R.id.img2);
+            vh.img3 = v.findViewById(R.id.img3);
+            vh.sex = v.findViewById(R.id.sex);
+            vh.level = v.findViewById(R.id.level);
+            vh.head = v.findViewById(R.id.head);
+            vh.title = v.findViewById(R.id.title);
+            vh.time = v.findViewById(R.id.time);
+            vh.browse = v.findViewById(R.id.browse);
+            vh.content = v.findViewById(R.id.content);
+            vh.user_name = v.findViewById(R.id.user_name);
+            vh.location = v.findViewById(R.id.location);
             // The holder rides on the view tag so a recycled row skips the findViewById lookups.
             v.setTag(vh);
         } else {

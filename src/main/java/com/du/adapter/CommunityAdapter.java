@@ -52,7 +52,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = null;
+        View v;
         // Only position 0 gets the image layout, as decided by getItemViewType.
         if (viewType == TYPE_HEADER) {
             v = mInflater.inflate(R.layout.adapter_image_community, parent, false);
@@ -132,11 +132,11 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
         public ViewHolder(View view) {
             super(view);
 
-            img = (ImageView) view.findViewById(R.id.img);
-            advert_url = (ImageView) view.findViewById(R.id.advert_url);
-            title = (TextView) view.findViewById(R.id.title);
-            content = (TextView) view.findViewById(R.id.content);
-            ll = (LinearLayout) view.findViewById(R.id.ll);
+            img = view.findViewById(R.id.img);
+            advert_url = view.findViewById(R.id.advert_url);
+            title = view.findViewById(R.id.title);
+            content = view.findViewById(R.id.content);
+            ll = view.findViewById(R.id.ll);
         }
     }
 

@@ -52,7 +52,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = null;
+        View v;
         if (viewType == TYPE_HEADER) {
             //加载布局
             v = mInflater.inflate(R.layout.index_recycler1, parent, false);
@@ -183,18 +183,18 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         public MyViewHolder(View view) {
             super(view);
 
-            banner = (Banner) view.findViewById(R.id.banner);
-            name = (TextView) view.findViewById(R.id.name);
-            price = (TextView) view.findViewById(R.id.price);
-            sales_number = (TextView) view.findViewById(R.id.sales_number);
-            t1 = (TextView) view.findViewById(R.id.t1);
-            t2 = (TextView) view.findViewById(R.id.t2);
-            t3 = (TextView) view.findViewById(R.id.t3);
-            t4 = (TextView) view.findViewById(R.id.t4);
-            t5 = (TextView) view.findViewById(R.id.t5);
-            t6 = (TextView) view.findViewById(R.id.t6);
-            ll = (LinearLayout) view.findViewById(R.id.ll);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            banner = view.findViewById(R.id.banner);
+            name = view.findViewById(R.id.name);
+            price = view.findViewById(R.id.price);
+            sales_number = view.findViewById(R.id.sales_number);
+            t1 = view.findViewById(R.id.t1);
+            t2 = view.findViewById(R.id.t2);
+            t3 = view.findViewById(R.id.t3);
+            t4 = view.findViewById(R.id.t4);
+            t5 = view.findViewById(R.id.t5);
+            t6 = view.findViewById(R.id.t6);
+            ll = view.findViewById(R.id.ll);
+            imageView = view.findViewById(R.id.imageView);
         }
     }
 

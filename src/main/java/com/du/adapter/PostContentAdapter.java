@@ -67,8 +67,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
         } else {
             view = inflater.inflate(R.layout.post_adapter_2, viewGroup, false);
         }
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -253,28 +252,28 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            reward = (TextView)view.findViewById(R.id.reward);
-            img1 = (WebView) view.findViewById(R.id.image1);
-            img2 = (ImageView)view.findViewById(R.id.image2);
-            img3 = (ImageView)view.findViewById(R.id.image3);
-            img4 = (ImageView)view.findViewById(R.id.image4);
-            img5 = (ImageView)view.findViewById(R.id.image5);
-            level = (ImageView)view.findViewById(R.id.level);
-            recently = (ImageView) view.findViewById(R.id.recently);
-            replay_img = (ImageView)view.findViewById(R.id.replay_img);
-            sex = (ImageView) view.findViewById(R.id.sex);
-            head = (CircularView70) view.findViewById(R.id.head);
-            reply_head = (CircularView70)view.findViewById(R.id.reply_head);
-            user_name = (TextView) view.findViewById(R.id.user_name);
-            title = (TextView) view.findViewById(R.id.title);
-            content = (TextView)view.findViewById(R.id.content);
-            location = (TextView)view.findViewById(R.id.location);
-            reply_name = (TextView) view.findViewById(R.id.reply_name);
-            reply_content = (TextView)view.findViewById(R.id.reply_content);
-            replay_location = (TextView)view.findViewById(R.id.replay_location);
-            reply_level = (TextView)view.findViewById(R.id.reply_level);
-            reply_ll = (LinearLayout) view.findViewById(R.id.reply_ll);
-            replay_time = (TextView)view.findViewById(R.id.replay_time);
+            reward = view.findViewById(R.id.reward);
+            img1 = view.findViewById(R.id.image1);
+            img2 = view.findViewById(R.id.image2);
+            img3 = view.findViewById(R.id.image3);
+            img4 = view.findViewById(R.id.image4);
+            img5 = view.findViewById(R.id.image5);
+            level = view.findViewById(R.id.level);
+            recently = view.findViewById(R.id.recently);
+            replay_img = view.findViewById(R.id.replay_img);
+            sex = view.findViewById(R.id.sex);
+            head = view.findViewById(R.id.head);
+            reply_head = view.findViewById(R.id.reply_head);
+            user_name = view.findViewById(R.id.user_name);
+            title = view.findViewById(R.id.title);
+            content = view.findViewById(R.id.content);
+            location = view.findViewById(R.id.location);
+            reply_name = view.findViewById(R.id.reply_name);
+            reply_content = view.findViewById(R.id.reply_content);
+            replay_location = view.findViewById(R.id.replay_location);
+            reply_level = view.findViewById(R.id.reply_level);
+            reply_ll = view.findViewById(R.id.reply_ll);
+            replay_time = view.findViewById(R.id.replay_time);
         }
     }
 

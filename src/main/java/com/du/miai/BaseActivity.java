@@ -37,8 +37,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // view tree this call creates.
         setContentView(getLayoutId());
         x.view().inject(this);//每一个Activity都要写
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.toolbar);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
         }
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Toolbar getToolbar() {
         // Looked up again on each call rather than cached, so it returns null on layouts without
         // R.id.toolbar.
-        return ((Toolbar) findViewById(R.id.toolbar));
+        return findViewById(R.id.toolbar);
     }
 
     private void showBack() {
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public static int REQUEST_CODE;
     public void requestPermission(String[] permissions,int requestCode){
-        this.REQUEST_CODE=requestCode;
+        REQUEST_CODE=requestCode;
         if(checkPermissions(permissions)){
             permissionSucceed(REQUEST_CODE);
         }else{
@@ -215,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     private void showFailingDialog(){
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("消息")
                 .setMessage("当前应用无此权限，该功能暂时无法使用。如若需要，请单击确定按钮进行权限授权！")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -139,8 +139,8 @@ public class MainFragmentActivity extends BaseFragmentActivity implements RadioG
             dialog.setContentView(view);
             dialog.show();
 
-            TextView ensureView = (TextView) view.findViewById(R.id.ensure);
-            TextView cancelView = (TextView) view.findViewById(R.id.cancel);
+            TextView ensureView = view.findViewById(R.id.ensure);
+            TextView cancelView = view.findViewById(R.id.cancel);
             ensureView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -101,9 +101,8 @@ public class PostContentActivity extends BaseActivity implements SwipeRefreshLay
     private void click(View v) {
         if (v.getId() == R.id.submit) {
             if (isLogin) {
-                replayStr = "";
                 // Trimmed input; whitespace only counts as empty and is refused.
-                replayStr = replayStr + replay.getText().toString().trim();
+                replayStr = replay.getText().toString().trim();
                 if (!replayStr.equals("")) {
                     replay.setText("");
                     HttpManager.replayOne(replayStr, userId, postId, handler);

@@ -60,13 +60,13 @@ public class SendPostsActivity extends BaseActivity {
                 final Dialog dialogF = new Dialog(this, R.style.alert_dialog2);
                 dialogF.setContentView(inflate);
                 dialogF.show();
-                TextView state1 = (TextView) inflate.findViewById(R.id.state1);
-                TextView state2 = (TextView) inflate.findViewById(R.id.state2);
-                TextView state3 = (TextView) inflate.findViewById(R.id.state3);
-                TextView state4 = (TextView) inflate.findViewById(R.id.state4);
-                TextView state5 = (TextView) inflate.findViewById(R.id.state5);
-                TextView state6 = (TextView) inflate.findViewById(R.id.state6);
-                TextView state7 = (TextView) inflate.findViewById(R.id.state7);
+                TextView state1 = inflate.findViewById(R.id.state1);
+                TextView state2 = inflate.findViewById(R.id.state2);
+                TextView state3 = inflate.findViewById(R.id.state3);
+                TextView state4 = inflate.findViewById(R.id.state4);
+                TextView state5 = inflate.findViewById(R.id.state5);
+                TextView state6 = inflate.findViewById(R.id.state6);
+                TextView state7 = inflate.findViewById(R.id.state7);
                 TextView[] tvlist = {state1, state2, state3, state4, state5, state6, state7};
                 for (int i = 0; i < tvlist.length; i++) {
                     final int finalI = i;

@@ -52,10 +52,10 @@ public class RegisterActivity extends BaseActivity {
     private void click(View view) {
         switch (view.getId()) {
             case R.id.register:
-                final String phone = phoneET.getText().toString() + "";
-                final String password1 = (passwordET1.getText().toString() + "");
-                String password2 = passwordET2.getText().toString() + "";
-                String nickName = nickNameET.getText().toString() + "";
+                final String phone = phoneET.getText().toString();
+                final String password1 = passwordET1.getText().toString();
+                String password2 = passwordET2.getText().toString();
+                String nickName = nickNameET.getText().toString();
                 if (phone.equals("") || !CommonUtil.isMobileNO(phone)) {
                     showToast("请输入正确的手机号");
                 } else if (password1.equals("")) {
@@ -74,7 +74,6 @@ public class RegisterActivity extends BaseActivity {
                     user.setUser_level("1");
                     user.setUser_name(phone);
                     user.setNick_name(nickName);
-                    user.setUser_password(password1);
                     user.setUser_password(password1);
                     user.save(new SaveListener<String>() {
                         @Override

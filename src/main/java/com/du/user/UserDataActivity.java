@@ -122,13 +122,11 @@ public class UserDataActivity extends BaseActivity {
                     HttpManager.uploadFile(bmobFile, handler);
 
                 } else {
-                    // Prefixing "" yields a String that the emptiness check below can compare
-                    // against "".
-                    String sexStr = "" + sex.getText().toString();
-                    String ageStr = "" + ET_age.getText().toString();
-                    String heightStr = "" + ET_height.getText().toString();
-                    String locationStr = "" + location.getText().toString();
-                    String stateStr = "" + state.getText().toString();
+                    String sexStr = sex.getText().toString();
+                    String ageStr = ET_age.getText().toString();
+                    String heightStr = ET_height.getText().toString();
+                    String locationStr = location.getText().toString();
+                    String stateStr = state.getText().toString();
                     // If any field is empty, a toast is shown and nothing is sent.
                     if (sexStr.equals("") || ageStr.equals("") || heightStr.equals("") || locationStr.equals("") || stateStr.equals("")) {
                         showToast("资料不完整");
@@ -145,9 +143,9 @@ public class UserDataActivity extends BaseActivity {
                 final Dialog dialog = new Dialog(this, R.style.alert_dialog2);
                 dialog.setContentView(photoChoiceView);
                 dialog.show();
-                TextView takePhotoView = (TextView) photoChoiceView.findViewById(R.id.take_photo);
-                TextView choicePhotoView = (TextView) photoChoiceView.findViewById(R.id.choice_photo);
-                TextView cancel = (TextView) photoChoiceView.findViewById(R.id.cancel);
+                TextView takePhotoView = photoChoiceView.findViewById(R.id.take_photo);
+                TextView choicePhotoView = photoChoiceView.findViewById(R.id.choice_photo);
+                TextView cancel = photoChoiceView.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -185,8 +183,8 @@ public class UserDataActivity extends BaseActivity {
                 final Dialog dialogSex = new Dialog(this, R.style.alert_dialog2);
                 dialogSex.setContentView(sexView);
                 dialogSex.show();
-                LinearLayout boy = (LinearLayout) sexView.findViewById(R.id.boy);
-                LinearLayout girl = (LinearLayout) sexView.findViewById(R.id.girl);
+                LinearLayout boy = sexView.findViewById(R.id.boy);
+                LinearLayout girl = sexView.findViewById(R.id.girl);
                 boy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -211,10 +209,10 @@ public class UserDataActivity extends BaseActivity {
                 dialogState.setContentView(stateView);
                 dialogState.show();
                 // Looked up on the dialog, which holds stateView after setContentView.
-                TextView state1 = (TextView) dialogState.findViewById(R.id.state1);
-                TextView state2 = (TextView) dialogState.findViewById(R.id.state2);
-                TextView state3 = (TextView) dialogState.findViewById(R.id.state3);
-                TextView state4 = (TextView) dialogState.findViewById(R.id.state4);
+                TextView state1 = dialogState.findViewById(R.id.state1);
+                TextView state2 = dialogState.findViewById(R.id.state2);
+                TextView state3 = dialogState.findViewById(R.id.state3);
+                TextView state4 = dialogState.findViewById(R.id.state4);
                 // The array order fixes which status text each index gets in the switch below.
                 // Reordering either one breaks the match.
                 TextView[] tvsList = new TextView[]{state1, state2, state3, state4};

@@ -21,7 +21,7 @@ public class FileProviderUtils {
             // The authority is the package name. The manifest provider must declare that same
             // authority and cover the file's directory, or getUriForFile throws
             // IllegalArgumentException.
-            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + "", file);
+            uri = FileProvider.getUriForFile(activity, activity.getPackageName(), file);
         } else {
             uri = Uri.fromFile(file);
         }
