@@ -164,7 +164,7 @@ public class SendPostsActivity extends BaseActivity {
                 mResults = data.getStringArrayListExtra("selector_results");
                 StringBuffer sb = new StringBuffer();
                 sb.append(String.format("Totally %d images selected:", mResults.size())).append("\n");
-                Log.d("miai", "结果" + sb.toString());
+                Log.d(TAG, "结果" + sb.toString());
                 for (int i = 0; i < mResults.size(); i++) {
                     switch (i) {
                         case 0:
@@ -280,7 +280,7 @@ public class SendPostsActivity extends BaseActivity {
                     finish();
                 }
             } catch (Exception ex) {
-                Log.e("miai", Log.getStackTraceString(ex));
+                Log.e(TAG, Log.getStackTraceString(ex));
             }
         }
     };

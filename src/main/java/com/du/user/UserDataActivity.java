@@ -298,7 +298,7 @@ public class UserDataActivity extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-                Log.e("miai", Log.getStackTraceString(e));
+                Log.e(TAG, Log.getStackTraceString(e));
             }
         }
     };
@@ -316,7 +316,7 @@ public class UserDataActivity extends BaseActivity {
         switch (requestCode) {
             // Result of the crop. Decoding it sets bitmap, which switches the update button to the
             // upload path.
-            case 3://裁切完成
+            case SystemProgramUtils.REQUEST_CODE_CAIQIE://裁切完成
 
                 try {
                     Uri uri = Uri.fromFile(tupian_out);
@@ -329,7 +329,7 @@ public class UserDataActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2://裁切照片
+            case SystemProgramUtils.REQUEST_CODE_ZHAOPIAN://裁切照片
 
                 // A gallery pick that returns no Uri ends here without cropping.
                 if (data != null && data.getData() != null) {
@@ -337,7 +337,7 @@ public class UserDataActivity extends BaseActivity {
                 } else return;
 
                 break;
-            case 1://裁切拍照
+            case SystemProgramUtils.REQUEST_CODE_PAIZHAO://裁切拍照
                 // Camera result. The photo at the fixed path is wrapped through FileProviderUtils
                 // so the crop activity can read it on API 24 and up.
                 SystemProgramUtils.Caiqie(this, FileProviderUtils.uriFromFile(this, new File("/mnt/sdcard/tupian.jpg")), tupian_out);
