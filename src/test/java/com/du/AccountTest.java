@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 login, J10 register, J11 profile, J12 the Me tab, J17 permissions, and their rules. */
+/** Login, register, profile, the Me tab, permissions, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private MainFragmentActivity main;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start, J2 tabs, J3 exit. */
+/** Start, tabs and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
 

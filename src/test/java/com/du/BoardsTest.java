@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 boards, J5 posts, J6 post, J7 reply, and the rules they rest on. */
+/** Boards, posts, post and reply, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardsTest {
     private MainFragmentActivity main;

@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13 settings and points page, J14 feedback, and the cache size format. */
+/** Settings and points page, feedback, and the cache size format. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

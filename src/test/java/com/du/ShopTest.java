@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 shop tab, J16 web pages. */
+/** Shop tab and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
